@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's scoreboard team.
+package net.minecraft.world.scores;
+
+public record Team(String name) {
+}
