@@ -15,7 +15,7 @@ import net.minecraftforge.fml.common.Mod;
 public class PlayerHeartEvents {
     public static final String MAX_HEALTH_KEY = "another_harcore_mod_max_health";
     private static final double MIN_HEALTH = 2.0D;
-    private static final double HEART_VALUE = 2.0D;
+    static final double HEART_VALUE = 2.0D;
 
     /**
      * Only a kill by another ServerPlayer moves a heart. One heart is HEART_VALUE (2.0 health).

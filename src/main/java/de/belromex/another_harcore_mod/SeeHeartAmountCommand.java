@@ -66,6 +66,6 @@ public class SeeHeartAmountCommand {
             }
         }
         // Half hearts round down. Example: 21.0 gives 10.
-        return (int) Math.floor(maxHealth / 2.0D);
+        return (int) Math.floor(maxHealth / PlayerHeartEvents.HEART_VALUE);
     }
 }
